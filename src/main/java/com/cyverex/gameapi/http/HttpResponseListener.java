@@ -1,0 +1,5 @@
+package com.cyverex.gameapi.http;
+
+public interface HttpResponseListener {
+	void onResponseCallback(String result);
+}

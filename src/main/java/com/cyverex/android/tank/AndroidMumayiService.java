@@ -46,6 +46,8 @@ public class AndroidMumayiService extends PlatformService
 	private String appName;
 	
 	protected boolean sdklogout = false;
+	// One timer thread runs every delayed login and logout task.
+	private final Timer timer = new Timer(true);
 	
 	@Override
 	public double getTotalPrice(StoreItem item){
@@ -198,7 +200,7 @@ public class AndroidMumayiService extends PlatformService
 	 */
 	public String login(JSONObject loginData,ActionListener loginListener ){
 		// Login opens after 500 ms on a Timer thread, not on the UI thread.
-		new Timer().schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				//Load user info
@@ -257,7 +259,7 @@ public class AndroidMumayiService extends PlatformService
 	@Override
 	public void onLoginSuccess(String loginResult) {
 		try {
-			// A null result reports code 1. A non-"success" state reports nothing.
+			// A null, malformed or non-"success" result reports code 1.
 			if(loginResult!=null){
 				JSONObject obj = new JSONObject(loginResult);
 				String status = obj.getString("login_state");
@@ -273,7 +275,8 @@ public class AndroidMumayiService extends PlatformService
 
 					GameAPI.outputResponse(13, formatCppData(0, formatDataLoginData(token, uid, unameMMY, ""+System.currentTimeMillis(),session , "4", 1,getPlatformPrefix(), "", "","")), loginListener);
 					
-				}
+				}else
+					GameAPI.outputResponse(13, formatCppData(1, null), loginListener);
 				
 			}else{
 				GameAPI.outputResponse(13, formatCppData(1, null), loginListener);
@@ -281,6 +284,7 @@ public class AndroidMumayiService extends PlatformService
 			}
 		} catch (JSONException e) {
 			PaymentLog.getInstance().E("WelcomeActivity", e);
+			GameAPI.outputResponse(13, formatCppData(1, null), loginListener);
 		}
 	}
 
@@ -303,7 +307,7 @@ public class AndroidMumayiService extends PlatformService
 	public void onLogoutSuccess(String loginResult) {
 		// The game gets 9013 after 1 s and the new login (action 13) after 3 s, so the logout
 		// always arrives first.
-		new Timer().schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				//回调给游戏
@@ -312,7 +316,7 @@ public class AndroidMumayiService extends PlatformService
 			}
 		}, 1000);  
 		
-		new Timer().schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
 				//Load user info

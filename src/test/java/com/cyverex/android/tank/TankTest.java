@@ -61,7 +61,7 @@ public class TankTest {
 	public void loginResultWithoutSuccess() {
 		center.loginCallback.onLoginSuccess(null);
 		center.loginCallback.onLoginSuccess("{\"login_state\":\"fail\"}");
-		assertEquals(Arrays.asList("{\"code\":1}"), answers(13));
+		assertEquals(Arrays.asList("{\"code\":1}", "{\"code\":1}"), answers(13));
 	}
 
 	@Test

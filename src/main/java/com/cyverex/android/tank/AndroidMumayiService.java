@@ -142,12 +142,12 @@ public class AndroidMumayiService extends PlatformService
 	            		return;
 	            	
 	            	try {
-						final     JSONObject jsobjret = new JSONObject(result);
+						final JSONObject jsobjret = new JSONObject(result);
 						int xsta =jsobjret.getInt("xsta");
 						if (xsta == 1){
 							JSONObject dataobj = jsobjret.getJSONObject("data");
 							boolean authSuc = false;
-							boolean defadult = false;
+							boolean adult = false;
 							String verifyCode = "";
 							
 							authSuc = 1 == dataobj.getInt("auth_state"); 
@@ -160,10 +160,10 @@ public class AndroidMumayiService extends PlatformService
 								//当前日期，格式 yyyyMMdd
 								int today = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
 								
-								int ae = today-date;
+								int age = today-date;
 								
-								if (ae >= 180000 )
-									defadult = true;
+								if (age >= 180000 )
+									adult = true;
 							}
 							
 							JSONObject realnameinfo = new JSONObject();
@@ -176,7 +176,7 @@ public class AndroidMumayiService extends PlatformService
 							}
 							
 							// No verify code is sent, and -1 is passed for the numeric argument.
-							doResponsePlayerRealNameAuthInfor(verifyCode, authSuc, defadult, -1, realnameinfo);
+							doResponsePlayerRealNameAuthInfor(verifyCode, authSuc, adult, -1, realnameinfo);
 							
 
 						}
@@ -323,7 +323,6 @@ public class AndroidMumayiService extends PlatformService
 				try {
 					JSONObject obj = new JSONObject(loginResult);
 					String status = obj.getString("login_state");
-					status = obj.getString("login_state");
 					if (status.equals("success")){
 						
 						String unameMMY = obj.getString("uname");
@@ -415,7 +414,7 @@ public class AndroidMumayiService extends PlatformService
 		//是否实名认证
 		boolean authSuc = result.equals("1");
 
-		boolean defadult = false;
+		boolean adult = false;
 
 		//验证码  
 		String verifyCode = "";
@@ -434,15 +433,15 @@ public class AndroidMumayiService extends PlatformService
 			int today = c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
 			
 			//判断是否成人
-			int ae = today-date;
+			int age = today-date;
 			
 			//18岁处理
-			if (ae >= 180000 )
-				defadult = true;	
+			if (age >= 180000 )
+				adult = true;	
 			else
-				defadult = false;
+				adult = false;
 		}else
-			defadult = false;
+			adult = false;
 		
 		JSONObject realnameinfo = new JSONObject();
 		try {
@@ -454,7 +453,7 @@ public class AndroidMumayiService extends PlatformService
 		}
 		
 		
-		doResponsePlayerRealNameAuthInfor(verifyCode, authSuc, defadult, -1, realnameinfo);
+		doResponsePlayerRealNameAuthInfor(verifyCode, authSuc, adult, -1, realnameinfo);
 	}
 
 	@Override
